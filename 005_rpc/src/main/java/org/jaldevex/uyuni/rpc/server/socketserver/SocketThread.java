@@ -98,6 +98,8 @@ public class SocketThread implements Runnable{
                     Method method = serviceClass.getMethod(methodName, paramTypers);
                     Object result = method.invoke(serviceInstance, arguments);
                     output.writeObject(result);
+                    // forget what was written, or a result written again arrives as it was then
+                    output.reset();
                 } catch (Exception e) {
                     logger.error(e.getMessage());
                     closeSocket();
