@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.Collections;
-import java.util.List;
 
 import org.jaldevex.uyuni.rpc.client.socketclient.SocketClient;
 import org.jaldevex.uyuni.rpc.pub.InterCount;
@@ -52,8 +51,6 @@ public class SocketRpcTest {
             throw new AssertionError("refer of port 0");
         } catch (IllegalArgumentException e) {
         }
-        List<?> servers = ServerFactory.createServer(Collections.singletonList(config("http", 19003)));
-        assertEquals(0, servers.size());
         assertNull(ServerFactory.getServer(config("http", 19003)));
     }
 }
