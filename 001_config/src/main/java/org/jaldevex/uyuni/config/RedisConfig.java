@@ -25,6 +25,7 @@ public class RedisConfig extends Config {
             Properties p = new Properties();
             try {
                 p.load(fis);
+                fis.close();
                 host = p.getProperty("host");
                 port = Integer.parseInt(p.getProperty("port"));
                 timeout = Integer.parseInt(p.getProperty("timeout"));
@@ -32,11 +33,11 @@ public class RedisConfig extends Config {
                 database = Integer.parseInt(p.getProperty("database"));
             } catch (IOException e) {
                 e.printStackTrace();
-                System.exit(0);
+                System.exit(1);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
     }
 

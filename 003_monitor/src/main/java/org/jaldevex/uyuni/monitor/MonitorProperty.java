@@ -24,17 +24,18 @@ public class MonitorProperty {
 			Properties p = new Properties();
 			try {
 				p.load(fis);
+				fis.close();
 				// A missing or non-numeric port throws NumberFormatException, which fails class
 				// initialization.
 				port = Integer.parseInt(p.getProperty("port"));
 				store = p.getProperty("store");
 			} catch (IOException e) {
 				e.printStackTrace();
-				System.exit(0);
+				System.exit(1);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 

@@ -19,15 +19,16 @@ public class RegistryProperty {
             Properties p = new Properties();
             try {
                 p.load(fis);
+                fis.close();
                 port = Integer.parseInt(p.getProperty("port"));
                 store = p.getProperty("store");
             } catch (IOException e) {
                 e.printStackTrace();
-                System.exit(0);
+                System.exit(1);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
         
     }

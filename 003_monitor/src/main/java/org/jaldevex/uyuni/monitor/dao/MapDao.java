@@ -13,7 +13,7 @@ public class MapDao implements BaseDao {
 	}
 
 	@Override
-	public Map<String, Long> counts() {
+	public synchronized Map<String, Long> counts() {
 		// Returns a copy, so later reports don't change what the caller holds.
 		return new HashMap<>(datas);
 	}

@@ -17,14 +17,14 @@ public class MapInterCount implements InterCount{
     }
 
     @Override
-    public long method(String name) {
+    public synchronized long method(String name) {
         Long o = counts.get(name);
         if(o == null) o = 0L;
         return o;
     }
 
     @Override
-    public Map<String, Long> getAll() {
+    public synchronized Map<String, Long> getAll() {
         return new HashMap<>(counts);
     }
 }

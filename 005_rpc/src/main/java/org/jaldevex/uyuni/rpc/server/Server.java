@@ -12,7 +12,7 @@ public abstract class Server implements Service {
 
     protected Map<String,Object> serviceInstances = new HashMap<>();
     protected ServerConfig config;
-    protected boolean ifRun = false;
+    protected volatile boolean ifRun = false;
 
     public Server(ServerConfig config) {
         this.config = config;

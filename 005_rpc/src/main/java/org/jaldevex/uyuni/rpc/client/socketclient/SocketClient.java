@@ -33,7 +33,7 @@ public class SocketClient extends BaseClient implements Client{
         logger.info("refer " + referInterface.getName() + " from server " +  host + ":" + port);
         String key = host + ":" + port;
         SocketProxyHandler handler = hosts.get(key);
-        if (handler == null) {
+        if (handler == null || handler.exception != null) {
             handler = new SocketProxyHandler(host, port,interCount);
             hosts.put(key, handler);
         }

@@ -20,13 +20,14 @@ public class SocketProxyHandler implements InvocationHandler {
     private InterCount interCount;
     private int sleep = 3000;
     private Socket socket;
-    private Throwable exception;
+    // set when the connection failed; SocketClient then refers a new handler
+    Throwable exception;
     private ObjectOutputStream output;
     private ObjectInputStream input;
 
 
     private volatile boolean isContinue = false;
-    private volatile boolean isSendHeart = false;
+    private volatile boolean isSendHeart = true;
     private String localAddress;
 
     public SocketProxyHandler(String host,int port,InterCount interCount) {
@@ -73,19 +74,24 @@ public class SocketProxyHandler implements InvocationHandler {
         }
     }
 
-    // Sends periodic heartbeats so the server keeps the connection open.
+    // Sends periodic heartbeats so the server keeps the connection open, until it fails.
     private void monitor() {
-        isContinue = true;
+        isContinue = exception == null;
         Thread monitor = new Thread(new Runnable() {
             @Override
             public void run() {
                 while(isContinue){
                     try {
-                        if(isSendHeart){
-                            output.writeObject("uyuni_heartbeat");
+                        synchronized (SocketProxyHandler.this) {
+                            if(isSendHeart){
+                                output.writeObject("uyuni_heartbeat");
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        exception = e;
+                        isContinue = false;
+                        closeSocket();
                     }
                     try {
                         Thread.sleep(sleep);
@@ -95,11 +101,16 @@ public class SocketProxyHandler implements InvocationHandler {
                 }
             }
         });
+        monitor.setDaemon(true);
         monitor.start();
     }
 
     @Override
-    public Object invoke(Object proxy, Method method, Object[] arguments) throws Throwable {
+    public synchronized Object invoke(Object proxy, Method method, Object[] arguments) throws Throwable {
+        // the server serves no Object, so its methods are answered here
+        if (method.getDeclaringClass() == Object.class) {
+            return method.getName().equals("equals") ? proxy == arguments[0] : method.invoke(this, arguments);
+        }
         if (this.exception != null) throw exception;
         this.isSendHeart = false;
         String inter = method.getDeclaringClass().getName();
@@ -110,6 +121,8 @@ public class SocketProxyHandler implements InvocationHandler {
         output.writeObject(methodName);
         output.writeObject(method.getParameterTypes());
         output.writeObject(arguments);
+        // forget what was written, or an argument sent again arrives as it was then
+        output.reset();
 
         this.isSendHeart = true;
         Object o =  input.readObject();

@@ -12,6 +12,7 @@ import org.slf4j.LoggerFactory;
 public class SocketServer extends Server{
     private Logger logger = LoggerFactory.getLogger(SocketServer.class);
     private String errBegin = "RPCServer start failed:";
+    private ServerSocket serverSocket;
     public SocketServer(ServerConfig config) {
         super(config);
         logger.info("RPCServer created at port " + config.getPort());
@@ -32,6 +33,14 @@ public class SocketServer extends Server{
     @Override
     public boolean stop() {
         ifRun = false;
+        // closing the socket ends a waiting accept() and frees the port
+        if (serverSocket != null) {
+            try {
+                serverSocket.close();
+            } catch (IOException e) {
+                logger.error("close server socket fail:" + e.getMessage());
+            }
+        }
         return true;
     }
 
@@ -46,7 +55,6 @@ public class SocketServer extends Server{
 
     @Override
     public void loop() {
-        ServerSocket serverSocket;
         try {
             serverSocket = new ServerSocket(config.getPort());
         } catch (IOException e) {

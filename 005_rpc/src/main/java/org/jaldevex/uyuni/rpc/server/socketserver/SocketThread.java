@@ -1,8 +1,10 @@
 package org.jaldevex.uyuni.rpc.server.socketserver;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.lang.reflect.Method;
 import java.net.Socket;
 import java.util.Date;
@@ -27,11 +29,10 @@ public class SocketThread implements Runnable{
     public SocketThread(Socket socket,Map<String,Object>  serviceInstances) throws IOException{
         this.socket = socket;
         this.serviceInstances = serviceInstances;
-        this.input = new ObjectInputStream(socket.getInputStream());
         this.output = new ObjectOutputStream(socket.getOutputStream());
     }
 
-    // Closes the connection when nothing has been received within the sleep interval.
+    // Closes the connection when nothing has been received within the sleep interval and no call runs.
     private void monitor() {
         timeStamp = new Date().getTime();
         Thread monitor = new Thread(new Runnable() {
@@ -54,7 +55,7 @@ public class SocketThread implements Runnable{
     private void closeSocket(){
         isContinue = false;
         try {
-            input.close();
+            if (input != null) input.close();
         } catch (IOException e) {
             logger.error(e.getMessage());
         }
@@ -75,6 +76,23 @@ public class SocketThread implements Runnable{
         monitor();
         while(isContinue) {
             try {
+                // read here, not in the constructor, so a client that sends nothing holds up no other
+                if (input == null) input = new ObjectInputStream(socket.getInputStream()) {
+                    // reads only the classes of java.lang, java.util and the served interfaces' packages
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        Class<?> type = super.resolveClass(desc);
+                        Class<?> element = type;
+                        while (element.isArray()) element = element.getComponentType();
+                        String name = element.getName();
+                        String pack = name.substring(0, Math.max(name.lastIndexOf('.'), 0));
+                        if (element.isPrimitive() || pack.equals("java.lang") || pack.equals("java.util")) return type;
+                        for (String inter : serviceInstances.keySet()) {
+                            if (inter.lastIndexOf('.') == pack.length() && inter.startsWith(pack)) return type;
+                        }
+                        throw new InvalidClassException(name, "not a class a call carries");
+                    }
+                };
                 String inter = (String) input.readObject();
                 timeStamp = new Date().getTime();
                 if (inter.equals("uyuni_heartbeat")) continue;
@@ -96,10 +114,13 @@ public class SocketThread implements Runnable{
 
                 try {
                     Method method = serviceClass.getMethod(methodName, paramTypers);
+                    // the monitor keeps the socket open while the call runs, and waits again once its result is out
+                    timeStamp = Long.MAX_VALUE;
                     Object result = method.invoke(serviceInstance, arguments);
                     output.writeObject(result);
                     // forget what was written, or a result written again arrives as it was then
                     output.reset();
+                    timeStamp = new Date().getTime();
                 } catch (Exception e) {
                     logger.error(e.getMessage());
                     closeSocket();
