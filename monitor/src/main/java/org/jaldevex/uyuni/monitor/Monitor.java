@@ -10,8 +10,8 @@ public class Monitor {
 
 	private MonitorProperty property;
 	private ServerConfig config = new ServerConfig();
-	private final int DEFALT_PORT = -1;
-	private int port = DEFALT_PORT;
+	private final int DEFAULT_PORT = -1;
+	private int port = DEFAULT_PORT;
 
 	public Monitor setPort(int port) {
 		this.port = port;
@@ -24,7 +24,7 @@ public class Monitor {
 		// exposes.
 		map.put("org.jaldevex.uyuni.monitor.MonitorService", "org.jaldevex.uyuni.monitor.MonitorServiceImpl");
 		// -1 means no port was set, so the port comes from monitor.properties instead.
-		if (port != DEFALT_PORT) {
+		if (port != DEFAULT_PORT) {
 			config.setPort(port);
 		}else{
 			property = new MonitorProperty();

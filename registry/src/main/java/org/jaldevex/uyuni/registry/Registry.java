@@ -10,8 +10,8 @@ public class Registry {
     
     private RegistryProperty property;
     private ServerConfig config = new ServerConfig();
-    private final int DEFALT_PORT = -1;
-    private int port = DEFALT_PORT;
+    private final int DEFAULT_PORT = -1;
+    private int port = DEFAULT_PORT;
     public Registry setPort(int port) {
         this.port = port;
         return this;
@@ -20,7 +20,7 @@ public class Registry {
     public Registry run() {
         Map<String, String> map = new HashMap<>();
         map.put(RegistryService.class.getName(), RegistryServiceImpl.class.getName());
-        if(port != DEFALT_PORT) {
+        if(port != DEFAULT_PORT) {
             config.setPort(port);
         } else {
             property = new RegistryProperty();

@@ -109,11 +109,11 @@ public class SocketThread implements Runnable{
 
                 Class<?> serviceClass = serviceInstance.getClass();
                 String methodName = (String) input.readObject();
-                Class<?>[] paramTypers = (Class<?>[]) input.readObject();
+                Class<?>[] paramTypes = (Class<?>[]) input.readObject();
                 Object[] arguments = (Object[]) input.readObject();
 
                 try {
-                    Method method = serviceClass.getMethod(methodName, paramTypers);
+                    Method method = serviceClass.getMethod(methodName, paramTypes);
                     // the monitor keeps the socket open while the call runs, and waits again once its result is out
                     timeStamp = Long.MAX_VALUE;
                     Object result = method.invoke(serviceInstance, arguments);
