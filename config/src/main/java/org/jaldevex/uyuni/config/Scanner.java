@@ -228,18 +228,13 @@ public class Scanner {
 		Scanner scanner = new Scanner();
 		scanner.scan("provider.xml").parse();
 		scanner.scan("consumer.xml").parse();
-		RegistryConfig registryConfig = scanner.getRegistryConfig();
-		MonitorConfig monitorConfig = scanner.getMonitorConfig();
-		ProtocolConfig protocolConfig = scanner.getProtocolConfig();
-		List<ProviderConfig> providerConfigs = scanner.getProviderConfigs();
-		List<ConsumerConfig> consumerConfigs = scanner.getConsumerConfigs();
-		System.out.println(registryConfig);
-		System.out.println(protocolConfig);
-		System.out.println(monitorConfig);
-		for (ProviderConfig config : providerConfigs) {
+		System.out.println(scanner.getRegistryConfig());
+		System.out.println(scanner.getProtocolConfig());
+		System.out.println(scanner.getMonitorConfig());
+		for (ProviderConfig config : scanner.getProviderConfigs()) {
 			System.out.println(config);
 		}
-		for (ConsumerConfig config : consumerConfigs) {
+		for (ConsumerConfig config : scanner.getConsumerConfigs()) {
 			System.out.println(config);
 		}
 	}
