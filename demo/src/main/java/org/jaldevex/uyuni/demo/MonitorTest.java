@@ -6,7 +6,7 @@ public class MonitorTest {
 
     public static void main(String[] args) {
 
-        // Calls run() directly, so the monitor runs on the main thread.
+        // run() starts the monitor on a thread of its own and returns.
         new Monitor().run();
 
     }

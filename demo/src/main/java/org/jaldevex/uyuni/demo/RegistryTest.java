@@ -6,7 +6,7 @@ public class RegistryTest {
 
     public static void main(String[] args) {
 
-        // Calls run() directly, so the registry runs on the main thread.
+        // run() starts the registry on a thread of its own and returns.
         new Registry().run();
 
     }
